@@ -1,0 +1,14 @@
+package com.priravan.anzhipostersdk;
+
+import android.content.DialogInterface;
+
+/**
+ * Takes no action, and the PosterDialog argument is not kept.
+ */
+class CancelClickListener implements DialogInterface.OnClickListener {
+    CancelClickListener(PosterDialog paramDownloadPoster) {
+    }
+
+    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    }
+}

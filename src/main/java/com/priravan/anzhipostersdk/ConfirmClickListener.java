@@ -1,0 +1,14 @@
+package com.priravan.anzhipostersdk;
+
+import android.content.DialogInterface;
+
+/**
+ * Takes no action, and the PosterDialog argument is not kept.
+ */
+class ConfirmClickListener implements DialogInterface.OnClickListener {
+    ConfirmClickListener(PosterDialog paramDownloadPoster) {
+    }
+
+    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    }
+}

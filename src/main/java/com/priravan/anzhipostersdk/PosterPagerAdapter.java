@@ -1,0 +1,30 @@
+package com.priravan.anzhipostersdk;
+
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.widget.ListView;
+
+/**
+ * Pages are the two lists captured at construction, so later reassignment is not seen.
+ */
+class PosterPagerAdapter extends PagerAdapter {
+    final PosterDialog posterDialog;
+    ListView[] lists;
+
+    PosterPagerAdapter(PosterDialog paramDownloadPoster) {
+        this.posterDialog = paramDownloadPoster;
+        this.lists = new ListView[] { paramDownloadPoster.firstList,
+                paramDownloadPoster.secondList };
+    }
+
+    public int getCount() {
+        return this.lists.length;
+    }
+
+    /**
+     * The page key object must be the page view itself.
+     */
+    public boolean isViewFromObject(View paramView, Object paramObject) {
+        return paramView == paramObject;
+    }
+}

@@ -1,0 +1,14 @@
+package com.priravan.anzhipostersdk;
+
+import android.content.DialogInterface;
+
+/**
+ * Takes no action, and the WebActivity argument is not kept.
+ */
+class WebClickListener implements DialogInterface.OnClickListener {
+    WebClickListener(WebActivity paramWebActivity) {
+    }
+
+    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    }
+}
