@@ -23,7 +23,7 @@ class DownloadClickListener implements View.OnClickListener {
         AdViewLayout.handler.post(layout.removeAffirmButtonable);
         String appid = PrefsUtil.getString(layout.getContext(), "appid", null);
         String secret = PrefsUtil.getString(layout.getContext(), "secret", null);
-        String hashCode = String.format("{'unixtime':%s,'deviceid':'%s','adid':'%s','appid':'%s','ip':'%s'}", CommonUtil.currentTime(), DeviceInfo.getDeviceId(layout.getContext()), AdViewLayout.currentAdvert.id, appid, DeviceInfo.getIpAddress(layout.getContext()));
+        String hashCode = String.format("{'unixtime':%s,'deviceid':'%s','adid':'%s','appid':'%s','ip':'%s'}", CommonUtil.currentTime(), DeviceInfo.getImei(layout.getContext()), AdViewLayout.currentAdvert.id, appid, DeviceInfo.getWifiIpAddress(layout.getContext()));
         Logger.log("download-->hashcode:" + hashCode);
         String adviewURL = String.format("http://ad.priravan.com/web/ad/%s/%s/%s", "down", appid, CryptoUtil.encrypt(hashCode, secret).replace("/", "**"));
         String content = String.format("{'adid':%s,'time':%s}", AdViewLayout.currentAdvert.id, CommonUtil.currentTime());

@@ -2,6 +2,7 @@ package com.priravan.anzhipostersdk;
 
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 /**
@@ -26,5 +27,14 @@ class PosterPagerAdapter extends PagerAdapter {
      */
     public boolean isViewFromObject(View paramView, Object paramObject) {
         return paramView == paramObject;
+    }
+
+    public Object instantiateItem(View container, int position) {
+        ((ViewGroup) container).addView(this.lists[position]);
+        return this.lists[position];
+    }
+
+    public void destroyItem(View container, int position, Object object) {
+        ((ViewGroup) container).removeView((View) object);
     }
 }

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.google.ads.AdRequest;
 import com.google.ads.AdSize;
-import com.evrevel.AdViewLayout;
+import com.priravan.anzhipostersdk.AdViewLayout;
 import com.nd.diandong.AdListener;
 import com.nd.diandong.AdView;
 import com.umeng.analytics.MobclickAgent;
