@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -20,6 +21,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -34,7 +36,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -166,16 +167,25 @@ public class Start {
         throw new AssertionError("nothing to click at " + view);
     }
 
-    private static View find(View view, String text) {
+    /** The first view that shows exactly the text, else the first that shows it among more. */
+    private static View find(View root, String text) {
+        View found = find(root, text, true);
+        return found != null ? found : find(root, text, false);
+    }
+
+    private static View find(View view, String text, boolean exact) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return view;
+        if (view instanceof TextView) {
+            String shown = ((TextView) view).getText().toString();
+            if (exact ? shown.equals(text) : shown.contains(text)) {
+                return view;
+            }
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
+                View found = find(((ViewGroup) view).getChildAt(i), text, exact);
                 if (found != null) {
                     return found;
                 }
@@ -187,10 +197,15 @@ public class Start {
     /** The device's download manager: fetches each asked-for file from the servers, then says so. */
     private void download() throws Exception {
         DownloadManager manager = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
-        ShadowDownloadManager shadow = shadowOf(manager);
-        for (long id = 1; downloaded.size() < shadow.getRequestCount() && id < 1000; id++) {
-            DownloadManager.Request request = shadow.getRequest(id);
-            if (request == null || !downloaded.add(id)) {
+        List<Long> ids = new ArrayList<>();
+        try (Cursor c = manager.query(new DownloadManager.Query())) {
+            while (c.moveToNext()) {
+                ids.add(c.getLong(c.getColumnIndex(DownloadManager.COLUMN_ID)));
+            }
+        }
+        for (long id : ids) {
+            DownloadManager.Request request = shadowOf(manager).getRequest(id);
+            if (!downloaded.add(id)) {
                 continue;
             }
             File file = new File(shadowOf(request).getDestination().getPath());
@@ -209,7 +224,11 @@ public class Start {
         for (int round = 0; round < 12; round++) {
             Thread.sleep(250);
             shadowOf(Looper.getMainLooper()).idle();
+            List<Intent> started = new ArrayList<>(); // the host hands them on newest first
             for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
+                started.add(0, intent);
+            }
+            for (Intent intent : started) {
                 open(intent);
             }
             for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
@@ -236,7 +255,8 @@ public class Start {
 
     private void open(Intent intent) throws Exception {
         if (intent.getComponent() == null) {
-            System.out.println("\n== opens outside the app: " + intent);
+            System.out.println("\n== opens outside the app: " + intent.getAction() + " " + intent.getDataString()
+                    + (intent.getType() == null ? "" : " (" + intent.getType() + ")"));
             return;
         }
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
@@ -293,7 +313,8 @@ public class Start {
         }
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\""
+                : view instanceof WebView ? " " + ((WebView) view).getUrl() : "";
         System.out.println(indent + view.getClass().getSimpleName() + text
                 + " [" + at[0] + "," + at[1] + " " + view.getWidth() + "x" + view.getHeight() + "]");
         if (view instanceof ViewGroup) {

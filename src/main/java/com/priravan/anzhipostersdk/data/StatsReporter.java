@@ -18,17 +18,14 @@ import java.util.concurrent.Executors;
 public class StatsReporter {
 
     private static StatsReporter instance;
-    private final Context context;
+    private Context context;
     private final ExecutorService sender = Executors.newSingleThreadExecutor();
-
-    private StatsReporter(Context context) {
-        this.context = context.getApplicationContext();
-    }
 
     public static synchronized StatsReporter getInstance(Context context) {
         if (instance == null) {
-            instance = new StatsReporter(context);
+            instance = new StatsReporter();
         }
+        instance.context = context.getApplicationContext();
         return instance;
     }
 
@@ -44,6 +41,7 @@ public class StatsReporter {
     }
 
     public void record(final int adid, final int type, final long time) {
+        final Context context = this.context;
         sender.execute(new Runnable() {
             public void run() {
                 try {
