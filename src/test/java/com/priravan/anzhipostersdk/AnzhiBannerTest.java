@@ -2,6 +2,7 @@ package com.priravan.anzhipostersdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,7 +115,8 @@ public class AnzhiBannerTest {
 
     @Test
     public void aDownloadAdvertAsksThenStartsTheDownload() throws Exception {
-        AdViewLayout.currentAdvert = advert("{id:102,clickType:1,title:'Star Puzzle',content:'Free'}");
+        AdvertInfo advert = advert("{id:102,clickType:1,title:'Star Puzzle',content:'Free'}");
+        AdViewLayout.currentAdvert = advert;
         banner.performClick();
         ImageButton affirm = (ImageButton) banner.getChildAt(banner.getChildCount() - 1);
         assertEquals(View.VISIBLE, banner.fugaiwuImageView.getVisibility());
@@ -129,14 +131,19 @@ public class AnzhiBannerTest {
         assertEquals("Star Puzzle", download.getStringExtra("title"));
 
         // a click beside the button, or time, takes it away
+        AdViewLayout.currentAdvert = advert;
         banner.performClick();
+        assertEquals(View.VISIBLE, banner.fugaiwuImageView.getVisibility());
         banner.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, banner.fugaiwuImageView.getVisibility());
+        AdViewLayout.currentAdvert = advert;
         banner.performClick();
+        assertEquals(5, banner.getChildCount());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AdViewLayout.AFFIRM_TIME));
         assertEquals(View.GONE, banner.fugaiwuImageView.getVisibility());
         assertEquals(4, banner.getChildCount());
+        assertNull(shadowOf(app).getNextStartedService());
     }
 
     @Test

@@ -22,6 +22,7 @@ public class main extends Activity {
 		screen.setOrientation(LinearLayout.VERTICAL);
 		screen.setBackgroundColor(Color.rgb(30, 30, 60));
 		LinearLayout ad = new LinearLayout(this);
+		ad.setOrientation(LinearLayout.VERTICAL);
 		screen.addView(ad, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT));
 		TextView title = new TextView(this);
