@@ -4,7 +4,6 @@ import android.app.Activity;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.URL;
 
 public class CCWebConn {
 
@@ -15,9 +14,7 @@ public class CCWebConn {
 		new Thread() {
 			public void run() {
 				try {
-					HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-					conn.setConnectTimeout((int) CCHomeAds.ConnectTime);
-					conn.setReadTimeout((int) CCHomeAds.ConnectTime);
+					HttpURLConnection conn = HttpClient.open(url);
 					InputStream in = conn.getInputStream();
 					while (in.read() != -1) {
 					}
