@@ -96,7 +96,7 @@ public class CCHomeAds {
 			if (false == chkApkIsInstalled(mTargetPackageName)) { // 是否安装了目标应用
 				SharedPreferences settings = mActivity
 						.getSharedPreferences(PreferencesFileName,
-								Activity.MODE_WORLD_READABLE);
+								Activity.MODE_PRIVATE);
 				String picname = settings.getString("picname", "");
 				if (mFileFolderPath != null) {
 					bitmap = BitmapFactory.decodeFile(mFileFolderPath + "/"
@@ -115,7 +115,8 @@ public class CCHomeAds {
 						savePreferences();
 						downloadAds(); // 调用线程下载更新图片
 					} else if (picname.equals(mFileName)) { // 是否已经更新
-						String loadPath = picname;
+						String loadPath = mActivity.getFilesDir()
+								.getAbsolutePath() + "/" + picname;
 						if (mFileFolderPath != null) {
 							loadPath = mFileFolderPath + "/" + mFileName;
 						}
@@ -130,7 +131,8 @@ public class CCHomeAds {
 						}
 					} else {
 						// 清除文件
-						String delPic = picname;
+						String delPic = mActivity.getFilesDir()
+								.getAbsolutePath() + "/" + picname;
 						if (mFileFolderPath != null) {
 							delPic = mFileFolderPath + "/" + picname;
 						}
@@ -231,7 +233,7 @@ public class CCHomeAds {
 	public static final void savePreferences() {
 
 		SharedPreferences preferences = mActivity.getSharedPreferences(
-				PreferencesFileName, Activity.MODE_WORLD_WRITEABLE);
+				PreferencesFileName, Activity.MODE_PRIVATE);
 		preferences.edit().putString("picname", mFileName).commit();
 	}
 
@@ -298,19 +300,20 @@ public class CCHomeAds {
 			final String picName) {
 		Thread downThread = new Thread() {
 			public void run() {
+				OutputStream os = null;
+				InputStream in = null;
 				try {
 					URL url = new URL(urlAddr);
-					OutputStream os = null;
 					File outFile = new File(picName);
 					if (mFileFolderPath == null) {
 						os = mActivity.openFileOutput(picName,
-								Context.MODE_WORLD_READABLE);
+								Context.MODE_PRIVATE);
 					} else {
 						os = new FileOutputStream(outFile);
 					}
 
 					url.openConnection();
-					InputStream in = url.openStream();
+					in = url.openStream();
 					byte[] bb = new byte[PictureBuffLen];
 					while (true) {
 						int readByteLen = in.read(bb);
@@ -338,6 +341,16 @@ public class CCHomeAds {
 					e.printStackTrace();
 					mFileName = "";
 					savePreferences();
+				} finally {
+					try {
+						if (null != os) {
+							os.close();
+						}
+						if (null != in) {
+							in.close();
+						}
+					} catch (Exception e) {
+					}
 				}
 			}
 		};

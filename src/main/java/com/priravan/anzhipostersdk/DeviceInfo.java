@@ -78,9 +78,9 @@ public class DeviceInfo {
         String str;
         try {
             if (!CommonUtil.hasPermission(paramContext,
-                    "android.permission.READ_PHONE_STATE")) {
+                    "android.permission.ACCESS_NETWORK_STATE")) {
                 Log.e("Permission Denial",
-                        "Permission Denial:android.permission.READ_PHONE_STATE");
+                        "Permission Denial:android.permission.ACCESS_NETWORK_STATE");
                 str = "unknow";
             } else {
                 NetworkInfo localNetworkInfo = ((ConnectivityManager) paramContext

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -83,6 +84,15 @@ public class HomeAdsTest {
 		assertEquals(5000, CCHomeAds.mAdsShowTime);
 		assertEquals(274, CCHomeAds.mCloseBtn.left);
 		assertEquals(467, CCHomeAds.mFreeAdsBtn.bottom);
+	}
+
+	@Test
+	public void theAdShowsWhenTheAppTargetsNougatOrLater() throws Exception {
+		app.getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.N;
+		serve(null, null);
+		CCHomeAds.loadHomeAds(game());
+		AdServer.until(() -> shadowOf(app).peekNextStartedActivity() != null);
+		assertEquals("home.png", app.getSharedPreferences(CCHomeAds.PreferencesFileName, 0).getString("picname", ""));
 	}
 
 	@Test
