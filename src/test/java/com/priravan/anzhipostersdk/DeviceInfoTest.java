@@ -50,7 +50,7 @@ public class DeviceInfoTest {
         shadowOf(wifi).setConnectionInfo(info);
         assertEquals("192.168.1.7", DeviceInfo.getWifiIpAddress(app));
         assertTrue(wifi.isWifiEnabled());
-        assertEquals("02:00:00:11:22:33", DeviceInfo.getMacAddress2(app));
+        assertEquals("02:00:00:11:22:33", DeviceInfo.getMacAddress(app));
 
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         assertEquals(connectivity.getActiveNetworkInfo().getTypeName(), DeviceInfo.getNetworkType(app));
