@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Takes no action, and the PosterDialog argument is not kept.
  */
 class CancelClickListener implements DialogInterface.OnClickListener {
-    CancelClickListener(PosterDialog paramDownloadPoster) {
+    CancelClickListener(PosterDialog posterDialog) {
     }
 
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public void onClick(DialogInterface dialog, int which) {
     }
 }

@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Takes no action, and the PosterDialog argument is not kept.
  */
 class ConfirmClickListener implements DialogInterface.OnClickListener {
-    ConfirmClickListener(PosterDialog paramDownloadPoster) {
+    ConfirmClickListener(PosterDialog posterDialog) {
     }
 
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public void onClick(DialogInterface dialog, int which) {
     }
 }

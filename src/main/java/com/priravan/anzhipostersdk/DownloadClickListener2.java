@@ -9,13 +9,13 @@ import android.widget.AdapterView;
 class DownloadClickListener2 implements AdapterView.OnItemClickListener {
     final PosterDialog posterDialog;
 
-    DownloadClickListener2(PosterDialog paramDownloadPoster) {
-        this.posterDialog = paramDownloadPoster;
+    DownloadClickListener2(PosterDialog posterDialog) {
+        this.posterDialog = posterDialog;
     }
 
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView,
-            int paramInt, long paramLong) {
+    public void onItemClick(AdapterView<?> parent, View view,
+            int position, long id) {
         // Relies on context having been set by showPoster.
-        this.posterDialog.showConfirmDialog(this.posterDialog.context, paramLong);
+        this.posterDialog.showConfirmDialog(this.posterDialog.context, id);
     }
 }

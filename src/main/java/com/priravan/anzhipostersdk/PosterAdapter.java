@@ -13,8 +13,8 @@ import com.priravan.anzhipostersdk.util.CommonUtil;
 class PosterAdapter extends BaseAdapter {
     final PosterDialog posterDialog;
 
-    PosterAdapter(PosterDialog paramDownloadPoster) {
-        this.posterDialog = paramDownloadPoster;
+    PosterAdapter(PosterDialog posterDialog) {
+        this.posterDialog = posterDialog;
     }
 
     /**
@@ -24,39 +24,39 @@ class PosterAdapter extends BaseAdapter {
         return 20;
     }
 
-    public Object getItem(int paramInt) {
+    public Object getItem(int position) {
         return null;
     }
 
     /**
      * The position is passed as the id, which click handlers receive.
      */
-    public long getItemId(int paramInt) {
-        return paramInt;
+    public long getItemId(int position) {
+        return position;
     }
 
     /**
      * Rows are recycled. A new layout is built only when no old view is offered, and the holder is
      * stored as its tag.
      */
-    public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-        if (paramView == null) {
-            ViewHolder localViewHolder1 = new ViewHolder();
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            ViewHolder newHolder = new ViewHolder();
             // Needs posterDialog.context, which showPoster sets.
-            paramView = this.posterDialog.createPosterLayout(this.posterDialog.context);
-            localViewHolder1.posterImage = ((ImageView) paramView
+            convertView = this.posterDialog.createPosterLayout(this.posterDialog.context);
+            newHolder.posterImage = ((ImageView) convertView
                     .findViewById(321123));
-            localViewHolder1.logoImage = ((ImageView) paramView
+            newHolder.logoImage = ((ImageView) convertView
                     .findViewById(10101));
-            localViewHolder1.titleText = ((TextView) paramView
+            newHolder.titleText = ((TextView) convertView
                     .findViewById(324423));
-            paramView.setTag(localViewHolder1);
+            convertView.setTag(newHolder);
         }
-        ViewHolder localViewHolder2 = (ViewHolder) paramView.getTag();
-        localViewHolder2.logoImage
+        ViewHolder holder = (ViewHolder) convertView.getTag();
+        holder.logoImage
                 .setBackgroundDrawable(CommonUtil.getDrawable(
                         this.posterDialog.context, "bg_logo_start.png"));
-        localViewHolder2.titleText.setText("赶紧来下载吧，很好用的哟！");
-        return paramView;
+        holder.titleText.setText("赶紧来下载吧，很好用的哟！");
+        return convertView;
     }
 }

@@ -12,10 +12,10 @@ class PosterPagerAdapter extends PagerAdapter {
     final PosterDialog posterDialog;
     ListView[] lists;
 
-    PosterPagerAdapter(PosterDialog paramDownloadPoster) {
-        this.posterDialog = paramDownloadPoster;
-        this.lists = new ListView[] { paramDownloadPoster.firstList,
-                paramDownloadPoster.secondList };
+    PosterPagerAdapter(PosterDialog posterDialog) {
+        this.posterDialog = posterDialog;
+        this.lists = new ListView[] { posterDialog.firstList,
+                posterDialog.secondList };
     }
 
     public int getCount() {
@@ -25,8 +25,8 @@ class PosterPagerAdapter extends PagerAdapter {
     /**
      * The page key object must be the page view itself.
      */
-    public boolean isViewFromObject(View paramView, Object paramObject) {
-        return paramView == paramObject;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 
     public Object instantiateItem(View container, int position) {

@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Takes no action, and the WebActivity argument is not kept.
  */
 class WebClickListener implements DialogInterface.OnClickListener {
-    WebClickListener(WebActivity paramWebActivity) {
+    WebClickListener(WebActivity webActivity) {
     }
 
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public void onClick(DialogInterface dialog, int which) {
     }
 }
