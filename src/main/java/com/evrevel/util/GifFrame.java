@@ -35,17 +35,17 @@ public class GifFrame {
 
 	public static GifFrame GreateGifImage(byte[] data)
 	{
-		GifFrame GF = null;
+		GifFrame gifFrame = null;
 		try {
-	        GF = new GifFrame();
+	        gifFrame = new GifFrame();
 	        GifDecoder  gifdecoder = new GifDecoder(data);
 	    	while (gifdecoder.moreFrames())
 	    	{
 	    		try {
 		    	    Bitmap image = gifdecoder.decodeImage();
-		    	    if (GF != null && image != null)
+		    	    if (gifFrame != null && image != null)
 		    	    {
-		    	    	GF.addImage(image);
+		    	    	gifFrame.addImage(image);
 		    	    }
 	    		} catch (Exception e) {
 					e.printStackTrace();
@@ -56,10 +56,10 @@ public class GifFrame {
 	    	gifdecoder.clear();
 		} catch (Exception e) {
 			e.printStackTrace();
-			GF = null;
+			gifFrame = null;
 		}
 		
-		return GF;
+		return gifFrame;
 	
 	}
 }

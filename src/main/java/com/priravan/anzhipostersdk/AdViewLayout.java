@@ -21,7 +21,6 @@ import org.json.JSONArray;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 import java.util.Timer;
 
 /**
@@ -54,7 +53,6 @@ public class AdViewLayout extends RelativeLayout {
     final GifView iconImageView;
     final TextView infoTextView;
     final ImageView fugaiwuImageView;
-    final Random direction_random = new Random();
     final Handler switchAdvertHandler = new AdvertDisplayHandler(this);
     int currentAdvertIndex = 0;
     Runnable removeAffirmButtonable;

@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.widget.RelativeLayout;
 
-import com.priravan.anzhipostersdk.data.AdvertInfo;
 import com.priravan.anzhipostersdk.data.StatsReporter;
 import com.priravan.anzhipostersdk.gif.GifView;
 import com.priravan.anzhipostersdk.util.AnimationFactory;
@@ -31,7 +30,7 @@ class AdvertDisplayHandler extends Handler {
     public void handleMessage(Message msg) {
         Logger.log("index:" + msg.arg1);
         layout.setVisibility(View.VISIBLE);
-        AdViewLayout.currentAdvert = (AdvertInfo) AdViewLayout.advertList.get(msg.arg1);
+        AdViewLayout.currentAdvert = AdViewLayout.advertList.get(msg.arg1);
         int template = AdViewLayout.currentAdvert.template;
         switch (template) {
             case 1:
@@ -65,7 +64,6 @@ class AdvertDisplayHandler extends Handler {
                 }
                 else {
                     layout.infoTextView.setVisibility(View.VISIBLE);
-                    int r = layout.direction_random.nextInt(5);
                     Animation animation = AnimationFactory.createAnimation();
                     RelativeLayout.LayoutParams params = null;
                     switch (template) {
@@ -86,7 +84,8 @@ class AdvertDisplayHandler extends Handler {
                             layout.infoTextView.setEllipsize(TextUtils.TruncateAt.END);
                             layout.infoTextView.setLines(2);
                         }
-                    }params.addRule(RelativeLayout.CENTER_VERTICAL);
+                    }
+                    params.addRule(RelativeLayout.CENTER_VERTICAL);
                     layout.infoTextView.setText(AdViewLayout.currentAdvert.content);
                     layout.infoTextView.setLayoutParams(params);
                     layout.infoTextView.setAnimation(animation);

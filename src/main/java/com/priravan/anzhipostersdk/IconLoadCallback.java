@@ -23,7 +23,6 @@ class IconLoadCallback implements ImageLoadCallback {
     @Override
     public void onLoaded(String path) throws FileNotFoundException {
         view.setVisibility(View.VISIBLE);
-        int r = handler.layout.direction_random.nextInt(5);
         Animation animation = AnimationFactory.createAnimation();
         view.setAnimation(animation);
         view.loadGif(path);
